@@ -1,0 +1,33 @@
+package com.brabeto.android.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Job 11, as far as it runs while the strings it reads stay hidden. Job 10 (AdInfoQuery) reads
+ * them from its first line on: it runs only through AdView's tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileDownloadManagerTest {
+    @Test
+    public void registersItsReceiverAndRefusesMissingArguments() {
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloadManager manager = new FileDownloadManager(app);
+        boolean registered = false;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            registered |= wrapper.getBroadcastReceiver() instanceof DownloadBroadcastReceiver;
+        }
+        assertTrue(registered);
+        assertEquals(-1, manager.download(null, "https://example.com/file.pdf"));
+        assertEquals(-1, manager.download(new Object(), null));
+    }
+}
