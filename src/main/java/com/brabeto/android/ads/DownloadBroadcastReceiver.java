@@ -24,10 +24,10 @@ final class DownloadBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         DownloadManager downloadManager = (DownloadManager) fileDownloadManager.getDownloadManager();
-        long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         if (downloadManager == null) {
             return;
         }
+        long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         Uri file = downloadManager.getUriForDownloadedFile(id);
         if (file == null) {
             return;

@@ -1,21 +1,16 @@
-package com.brabeto.android.ads.example;
+package com.brabeto.android.ads;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
+import com.brabeto.android.ads.example.ExampleActivity;
+
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part of the example, not in the default test run: starts ExampleActivity under
@@ -26,16 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 public class ExampleRun {
     @Test
     public void run() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class)
-                .putExtra(ExampleActivity.AD_SERVER, System.getProperty("ad.server"));
-        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class, intent)
-                .setup().get();
-        for (int i = 0; i < 200 && activity.adView.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        ExampleActivity activity = AdScreen.startActivity(System.getProperty("ad.server"));
+        AdScreen.waitForText(activity.adView, "");
         // let the flip end
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AdScreen.advance(1000);
         System.out.println("Ad on screen: " + activity.adView.getText());
 
         View screen = activity.getWindow().getDecorView();
