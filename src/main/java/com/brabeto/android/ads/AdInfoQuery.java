@@ -28,8 +28,9 @@ class AdInfoQuery {
             adInfo.networkType = (networkType);
             return adInfo;
         }
+        Cursor c = null;
         try {
-            Cursor c = context.getContentResolver().query(Uri.parse(I_2.I(3640)), null, null,
+            c = context.getContentResolver().query(Uri.parse(I_2.I(3640)), null, null,
                     null, null);
             c.moveToFirst();
             // If any of these four columns is present, the method returns with no value or detail.
@@ -73,6 +74,9 @@ class AdInfoQuery {
             adInfo.networkType = (networkType);
         } catch (Exception e) {
             // Any failure still returns the network type, with value and detail left unset.
+            if (c != null) {
+                c.close();
+            }
             adInfo.networkType = (networkType);
         }
         return adInfo;

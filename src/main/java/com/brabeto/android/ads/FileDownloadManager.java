@@ -12,7 +12,8 @@ import java.lang.reflect.Method;
 
 /**
  * Starts a download through a system service found by name. Its request class and enqueue method
- * are located by reflection. A receiver is registered on construction.
+ * are located by reflection. A receiver is registered on construction and unregistered by
+ * release().
  */
 public class FileDownloadManager {
 
@@ -22,6 +23,11 @@ public class FileDownloadManager {
 	private Context context;
 
 	/**
+	 * The receiver registered on construction
+	 */
+	private final DownloadBroadcastReceiver receiver = new DownloadBroadcastReceiver(this);
+
+	/**
 	 * 构造方法
 	 *
 	 * @param context
@@ -29,7 +35,14 @@ public class FileDownloadManager {
 	public FileDownloadManager(Context context) {
 		this.context = context;
 		IntentFilter intentFilter = new IntentFilter(I_2.I(1221));
-		this.context.registerReceiver(new DownloadBroadcastReceiver(this), intentFilter);
+		this.context.registerReceiver(receiver, intentFilter);
+	}
+
+	/**
+	 * Unregisters the receiver, once this manager is no longer used.
+	 */
+	public final void release() {
+		context.unregisterReceiver(receiver);
 	}
 
 	/**

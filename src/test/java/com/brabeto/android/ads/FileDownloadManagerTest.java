@@ -1,6 +1,7 @@
 package com.brabeto.android.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,15 +20,21 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloadManagerTest {
     @Test
-    public void registersItsReceiverAndRefusesMissingArguments() {
+    public void registersItsReceiverUntilReleasedAndRefusesMissingArguments() {
         Application app = RuntimeEnvironment.getApplication();
         FileDownloadManager manager = new FileDownloadManager(app);
+        assertTrue(receiverRegistered(app));
+        assertEquals(-1, manager.download(null, "https://example.com/file.pdf"));
+        assertEquals(-1, manager.download(new Object(), null));
+        manager.release();
+        assertFalse(receiverRegistered(app));
+    }
+
+    private static boolean receiverRegistered(Application app) {
         boolean registered = false;
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
             registered |= wrapper.getBroadcastReceiver() instanceof DownloadBroadcastReceiver;
         }
-        assertTrue(registered);
-        assertEquals(-1, manager.download(null, "https://example.com/file.pdf"));
-        assertEquals(-1, manager.download(new Object(), null));
+        return registered;
     }
 }
