@@ -69,7 +69,7 @@ final class BrowserToolbar extends LinearLayout {
         this.setLayoutParams(linear1);
 
         // the back button uses the same icon as the forward button, turned by 180 degrees
-        backButton = new ToolbarButton(this, ctx, 17301540, 180, 1.0f,
+        backButton = new ToolbarButton(this, ctx, android.R.drawable.ic_media_play, 180, 1.0f,
                                 128, false);
         // Each button asks for 90% of the bar height as its width. A 65 px bar gives 58 px. Weight
         // 1.0 lets all five share leftover width equally.
@@ -81,7 +81,7 @@ final class BrowserToolbar extends LinearLayout {
         backButton.setOnClickListener(backClick);
 
         // Same icon as the back button, unrotated.
-        forwardButton = new ToolbarButton(this, ctx, 17301540, 0, 1.0f, 128,
+        forwardButton = new ToolbarButton(this, ctx, android.R.drawable.ic_media_play, 0, 1.0f, 128,
                 false);
         linear = new LinearLayout.LayoutParams(height * 9 / 10,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -90,7 +90,7 @@ final class BrowserToolbar extends LinearLayout {
         ForwardClickListener forwardClick = new ForwardClickListener(this, browser);
         forwardButton.setOnClickListener(forwardClick);
 
-        toggleButton = new ToolbarButton(this, ctx, 17301593, 0, 0.75f, 128, true);
+        toggleButton = new ToolbarButton(this, ctx, android.R.drawable.ic_menu_zoom, 0, 0.75f, 128, true);
         linear = new LinearLayout.LayoutParams(height * 9 / 10,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         linear.gravity = Gravity.CENTER_VERTICAL;
@@ -98,7 +98,7 @@ final class BrowserToolbar extends LinearLayout {
         ControlsToggleListener toggleClick = new ControlsToggleListener(this, browser);
         toggleButton.setOnClickListener(toggleClick);
 
-        shareButton = new ToolbarButton(this, ctx, 17301585, 0, 0.75f, 128, true);
+        shareButton = new ToolbarButton(this, ctx, android.R.drawable.ic_menu_set_as, 0, 0.75f, 128, true);
         linear = new LinearLayout.LayoutParams(height * 9 / 10,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         linear.gravity = Gravity.CENTER_VERTICAL;
@@ -106,7 +106,7 @@ final class BrowserToolbar extends LinearLayout {
         ShareClickListener shareClick = new ShareClickListener(this, browser, ctx);
         shareButton.setOnClickListener(shareClick);
 
-        closeButton = new ToolbarButton(this, ctx, 17301533, 0, 1.15f, 128, true);
+        closeButton = new ToolbarButton(this, ctx, android.R.drawable.ic_delete, 0, 1.15f, 128, true);
         linear = new LinearLayout.LayoutParams(height * 9 / 10,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         linear.gravity = Gravity.CENTER_VERTICAL;

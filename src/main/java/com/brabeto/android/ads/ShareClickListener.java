@@ -30,9 +30,9 @@ final class ShareClickListener implements OnClickListener {
     @Override
     public final void onClick(final View view) {
         // A new focusable popup is built on each click and stored on the toolbar so dismissPopup
-        // can close it. -2 is WRAP_CONTENT height.
+        // can close it.
         toolbar.popupWindow = new PopupWindow(new SharePanel(toolbar, context),
-                LinearLayout.LayoutParams.FILL_PARENT, -2, true);
+                LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         // Shown at the bottom center of the browser's window.
         toolbar.popupWindow.showAtLocation(toolbar.browser, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
