@@ -62,9 +62,8 @@ final class AdBrowserView extends LinearLayout implements WebViewAdListener {
     protected AdBrowserView(final Context context) {
         super(context);
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        // The new DisplayMetrics is replaced at once by the application's metrics.
-        displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics =
+                context.getApplicationContext().getResources().getDisplayMetrics();
 
         // sizes are relative to the longer side of the screen
         if(displayMetrics.heightPixels > displayMetrics.widthPixels) {

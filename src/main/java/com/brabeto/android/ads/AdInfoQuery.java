@@ -25,7 +25,7 @@ class AdInfoQuery {
         int networkType = getNetworkType(context);
         // Not connected or wifi: the provider is not queried, and only networkType is set.
         if (networkType == 0 || networkType == 2) {
-            adInfo.networkType = (networkType);
+            adInfo.networkType = networkType;
             return adInfo;
         }
         Cursor c = null;
@@ -39,17 +39,17 @@ class AdInfoQuery {
                 if (c != null) {
                     c.close();
                 }
-                adInfo.networkType = (networkType);
+                adInfo.networkType = networkType;
                 return adInfo;
             }
 
             // The first pair wins when its column reads as a positive int. The second pair is
             // tried only after it.
             if (c.getInt(c.getColumnIndex(I_2.I(3704))) > 0) {
-                adInfo.networkType = (networkType);
-                adInfo.value = (c.getString(c.getColumnIndex(I_2.I(3704))));
+                adInfo.networkType = networkType;
+                adInfo.value = c.getString(c.getColumnIndex(I_2.I(3704)));
 
-                adInfo.detail = (c.getString(c.getColumnIndex(I_2.I(3710))));
+                adInfo.detail = c.getString(c.getColumnIndex(I_2.I(3710)));
 
                 if (c != null) {
                     c.close();
@@ -58,10 +58,10 @@ class AdInfoQuery {
             }
 
             if (c.getInt(c.getColumnIndex(I_2.I(3715))) > 0) {
-                adInfo.networkType = (networkType);
-                adInfo.value = (c.getString(c.getColumnIndex(I_2.I(3715))));
+                adInfo.networkType = networkType;
+                adInfo.value = c.getString(c.getColumnIndex(I_2.I(3715)));
 
-                adInfo.detail = (c.getString(c.getColumnIndex(I_2.I(3724))));
+                adInfo.detail = c.getString(c.getColumnIndex(I_2.I(3724)));
                 if (c != null) {
                     c.close();
                 }
@@ -71,13 +71,13 @@ class AdInfoQuery {
             if (c != null) {
                 c.close();
             }
-            adInfo.networkType = (networkType);
+            adInfo.networkType = networkType;
         } catch (Exception e) {
             // Any failure still returns the network type, with value and detail left unset.
             if (c != null) {
                 c.close();
             }
-            adInfo.networkType = (networkType);
+            adInfo.networkType = networkType;
         }
         return adInfo;
     }
