@@ -37,9 +37,8 @@ final class ControlsToggleListener implements OnClickListener {
             // fade the panel in and post a delayed message to its handler
             FloatingPanel panel = toolbar.browser.getFloatingPanel();
             panel.startFade(View.VISIBLE, 0.0f, 1.0f);
-            // After 5 s the panel's handler receives this code. The value must match what that
-            // handler checks.
-            panel.handler.sendEmptyMessageDelayed(8533591, 5000L);
+            // After 5 s the panel's handler receives its hide message.
+            panel.handler.sendEmptyMessageDelayed(FloatingPanel.HIDE_MESSAGE, 5000L);
         } else {
             toolbar.browser.getFloatingPanel().hidePanel();
         }

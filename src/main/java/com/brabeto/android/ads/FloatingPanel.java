@@ -12,20 +12,25 @@ import android.widget.LinearLayout;
 
 /**
  * The zoom panel floating over the page. ControlsToggleListener fades it in and sends its handler
- * message 8533591 5 s later, which fades it out.
+ * HIDE_MESSAGE 5 s later, which fades it out.
  */
 final class FloatingPanel extends LinearLayout {
+    /**
+     * The message on which the handler hides the panel.
+     */
+    static final int HIDE_MESSAGE = 8533591;
+
     Button  zoomInButton;
 
     Button  zoomOutButton;
 
     /**
-     * Hides the panel on message 8533591.
+     * Hides the panel on HIDE_MESSAGE.
      */
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(final Message msg) {
-            if (msg.what == 8533591) {
+            if (msg.what == HIDE_MESSAGE) {
                 hidePanel();
             }
         }
@@ -58,7 +63,7 @@ final class FloatingPanel extends LinearLayout {
      * Fades the panel out; a pending message to hide it is dropped.
      */
     void hidePanel() {
-        handler.removeMessages(8533591);
+        handler.removeMessages(HIDE_MESSAGE);
         startFade(View.INVISIBLE, 1.0f, 0.0f);
     }
 }

@@ -119,7 +119,7 @@ public class AdBrowserViewTest {
         toggle.performClick();
         toggle.performClick();
         assertEquals(View.INVISIBLE, panel.getVisibility());
-        assertFalse(panel.handler.hasMessages(8533591));
+        assertFalse(panel.handler.hasMessages(FloatingPanel.HIDE_MESSAGE));
     }
 
     @Test
