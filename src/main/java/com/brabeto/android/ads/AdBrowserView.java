@@ -238,10 +238,10 @@ final class AdBrowserView extends LinearLayout implements WebViewAdListener {
     /**
      * The view must have a ViewGroup parent; with none, parent is null and removeView throws.
      */
-    final void detach(final AdBrowserView myBrowserWebView) {
-        ViewGroup parent = (ViewGroup) myBrowserWebView.getParent();
-        myBrowserWebView.removeAllViews();
-        parent.removeView(myBrowserWebView);
+    final void detach(final AdBrowserView browserView) {
+        ViewGroup parent = (ViewGroup) browserView.getParent();
+        browserView.removeAllViews();
+        parent.removeView(browserView);
         attached = false;
     }
 

@@ -61,12 +61,12 @@ final class BrowserToolbar extends LinearLayout {
         // init browser reference
         browser = myBrowser;
 
-        final LinearLayout.LayoutParams linear1 = new LinearLayout.LayoutParams(width, height);
+        final LinearLayout.LayoutParams toolbarParams = new LinearLayout.LayoutParams(width, height);
 
         // configure the layout
         this.setOrientation(HORIZONTAL);
         this.setBackgroundColor(Color.BLACK);
-        this.setLayoutParams(linear1);
+        this.setLayoutParams(toolbarParams);
 
         // the back button uses the same icon as the forward button, turned by 180 degrees
         backButton = new ToolbarButton(this, ctx, android.R.drawable.ic_media_play, 180, 1.0f,

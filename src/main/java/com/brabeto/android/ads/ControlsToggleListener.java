@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Controls toogle listener.
+ * Controls toggle listener.
  * 
  *
  */

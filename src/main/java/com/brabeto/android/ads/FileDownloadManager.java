@@ -56,17 +56,17 @@ public class FileDownloadManager {
 	/**
 	 * 开始下载
 	 *
-	 * @param downadManager
+	 * @param downloadManager
 	 * @param url
 	 * @return 下载ID，失败时为-1
 	 */
-	public final long download(Object downadManager, String url) {
+	public final long download(Object downloadManager, String url) {
 		// 检查参数
-		if (null == downadManager || null == url) {
+		if (null == downloadManager || null == url) {
 			return -1;
 		}
 		long downloadId = -1;
-		Class<?> clazz = downadManager.getClass();
+		Class<?> clazz = downloadManager.getClass();
 		// 从DownloadManager获取所需的方法
 		Method[] methods = clazz.getMethods();
 
@@ -101,7 +101,7 @@ public class FileDownloadManager {
 			if (methodName.equalsIgnoreCase(methods[i].getName())) {
 				try {
 					// 调用开始下载方法
-					downloadId = (Long) methods[i].invoke(downadManager, instance);
+					downloadId = (Long) methods[i].invoke(downloadManager, instance);
 				} catch (Exception e) {
 					e.printStackTrace();
 					downloadId = -1;
