@@ -3,7 +3,7 @@ package I;
 /**
  * Stand-in for the table that the library hides its strings in. It decodes nothing and holds no
  * text for any number: each call gives a placeholder naming the number, so its callers run on
- * (the jobs that need the hidden strings stop short, as the README says).
+ * (the parts that need the hidden strings stop short, as the README says).
  */
 public final class I_2 {
 

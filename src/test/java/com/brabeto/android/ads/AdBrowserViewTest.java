@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 3 to 9: the browser that a tap on the ad opens. Robolectric's web view runs no page, so the
+ * The browser that a tap on the ad opens. Robolectric's web view runs no page, so the
  * tests call its clients as the device's web view would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1, 2 and 7: the banner shows the stand-in server's ads, opens the browser on a tap, and
+ * The banner shows the stand-in server's ads, opens the browser on a tap, and
  * shows its next ad when the browser closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job 11, as far as it runs while the strings it reads stay hidden. Job 10 (AdInfoQuery) reads
+ * FileDownloadManager, as far as it runs while the strings it reads stay hidden. AdInfoQuery reads
  * them from its first line on: it runs only through AdView's tests.
  */
 @RunWith(RobolectricTestRunner.class)
